@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import http.HttpProcess;
+import jp.co.pridaza.survey.http.HttpProcess;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -172,7 +172,7 @@ public class InformationActivity extends ListActivity {
 		infomationListView = (ListView)findViewById(android.R.id.list);
 		infomationListView.setAdapter(adapter);
 
-		httpProcess.getRequest(Request.Method.GET, Config.NEWS_INFO_URL, newsListener, errorListener);
+		httpProcess.getRequest(Config.NEWS_INFO_URL, newsListener, errorListener);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class InformationActivity extends ListActivity {
 		alertDialog.setNegativeButton("リトライ", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				httpProcess.getRequest(Request.Method.GET, Config.NEWS_INFO_URL, newsListener, errorListener);
+				httpProcess.getRequest(Config.NEWS_INFO_URL, newsListener, errorListener);
 			}
 		});
 		alertDialog.create();

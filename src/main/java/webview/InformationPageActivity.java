@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import http.HttpProcess;
+import jp.co.pridaza.survey.http.HttpProcess;
 
 import java.util.Iterator;
 import java.util.List;
@@ -178,7 +178,7 @@ public class InformationPageActivity extends Activity {
 		alertDialog.setNegativeButton("リトライ", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				httpProcess.getRequest(Request.Method.GET, Config.NEWS_INFO_URL, newsListener, errorListener);
+				httpProcess.getRequest(Config.NEWS_INFO_URL, newsListener, errorListener);
 			}
 		});
 		alertDialog.create();

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
  */
 public class AlertDialogActivity extends FragmentActivity {
 
-	private static MediaPlayer mediaPlayer;
+	static MediaPlayer mediaPlayer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
  * Alarm dialog that offers only an OK button.
  */
 @SuppressLint("ValidFragment") 
-class AlertDialogFragment extends DialogFragment {
+public class AlertDialogFragment extends DialogFragment {
     private DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

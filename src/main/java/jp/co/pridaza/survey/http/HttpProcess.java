@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,10 @@ public final class HttpProcess {
 
         this.context = cxt;
 
-        httpClient = new DefaultHttpClient();
+        // Volley's dispatcher threads share this client: its connections come from a thread-safe pool
+        DefaultHttpClient client = new DefaultHttpClient();
+        httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(client.getParams(),
+                client.getConnectionManager().getSchemeRegistry()), client.getParams());
         queue = Volley.newRequestQueue(context, new HttpClientStack(httpClient));
 
     }

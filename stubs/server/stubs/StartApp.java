@@ -4,7 +4,7 @@
  * visible) and prints what the main screen shows. -Durl=... is handed over as the url extra that a push
  * notification carries; -Dtap=<side menu row> taps that row and prints the screen it opens; with the
  * news list, -Dread=<news title> then taps that news, prints the page the main screen loads and the list
- * as it is when opened again.
+ * as it is when opened again. -Dservers=off leaves the server stand-ins off.
  */
 package stubs;
 
@@ -40,7 +40,9 @@ public class StartApp {
     public void start() throws Exception {
         // the app leaves its SQLite cursors to the garbage collector: keep their warnings off the screen
         CloseGuard.setEnabled(false);
-        StubServers.start();
+        if (!"off".equals(System.getProperty("servers"))) {
+            StubServers.start();
+        }
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
             if (System.getProperty("url") != null) {

@@ -38,6 +38,7 @@ public class MainActivityTest {
 		WebView webView = (WebView) start(null).findViewById(R.id.mainActivity_webview);
 		assertEquals(Config.TOP_URL, shadowOf(webView).getLastLoadedUrl());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
+		assertFalse("pages stay inside", shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://shop.example/x"));
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("url", "http://shop.example/event");
 		webView = (WebView) start(intent).findViewById(R.id.mainActivity_webview);

@@ -35,7 +35,9 @@ public class AlertDialogFragment extends DialogFragment {
 	@Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // Only a positive button is set, so OK is the only button that stops the music.
+        // Only a positive button is set, and back or a tap outside can't cancel the dialog, so OK is
+        // the only way to close it and stop the music.
+        setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("巫女の杜").setMessage("目覚ましです")
                 .setPositiveButton("OK", this.okListener);

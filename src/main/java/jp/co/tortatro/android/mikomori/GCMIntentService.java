@@ -70,9 +70,9 @@ private static void generateNotification(Context context, String message, String
 	  
 	  	Intent notificationIntent = new Intent(context, MainActivity.class);
 	  	notificationIntent.putExtra("url", url);
-	    // Extras aren't compared when matching PendingIntents, so with request code 0 and no flags
-	    // a live one for MainActivity keeps the url it was created with.
-	    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+	    // Extras aren't compared when matching PendingIntents, so a live one for MainActivity is
+	    // reused: FLAG_UPDATE_CURRENT gives it this message's url.
+	    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 	    builder.setTicker(title);

@@ -1,8 +1,10 @@
 package jp.co.tortatro.android.mikomori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,9 +41,10 @@ public class PushAndAlarmTest {
 		Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
 	}
 
-	private Notification awaitNotification() throws Exception {
+	private Notification awaitNotification(String text) throws Exception {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		MainLooper.await(() -> shadowOf(manager).size() == 1);
+		MainLooper.await(() -> shadowOf(manager).size() == 1
+				&& text.equals(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT)));
 		return shadowOf(manager).getNotification(1);
 	}
 
@@ -58,21 +61,22 @@ public class PushAndAlarmTest {
 
 		broadcastToService(new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("message", "イベント開始").putExtra("url", "http://shop.example/event").putExtra("type", "1"));
-		Notification notification = awaitNotification();
+		Notification notification = awaitNotification("イベント開始");
 		assertEquals("巫女の杜", notification.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("イベント開始", notification.extras.getString(Notification.EXTRA_TEXT));
 
-		Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+		broadcastToService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("message", "メンテナンス").putExtra("url", "http://shop.example/maintenance").putExtra("type", "1"));
+		Intent tapped = shadowOf(awaitNotification("メンテナンス").contentIntent).getSavedIntent();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
-		assertEquals("http://shop.example/event", shadowOf((WebView) main.findViewById(R.id.mainActivity_webview)).getLastLoadedUrl());
+		assertEquals("a later message opens its own url", "http://shop.example/maintenance",
+				shadowOf((WebView) main.findViewById(R.id.mainActivity_webview)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void staminaAlarmNotifiesAndOpensMainScreen() throws Exception {
 		app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
-		Notification notification = awaitNotification();
+		Notification notification = awaitNotification("全回復");
 		assertEquals("行動巫力が回復しました", notification.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("全回復", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
@@ -89,7 +93,10 @@ public class PushAndAlarmTest {
 		AlertDialogActivity alarm = Robolectric.buildActivity(AlertDialogActivity.class, started).setup().get();
 		MediaPlayer player = AlertDialogActivity.mediaPlayer;
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-		assertEquals("目覚ましです", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("目覚ましです", shadowOf(dialog).getMessage().toString());
+		dialog.onBackPressed();
+		assertTrue("back leaves the alarm playing until OK", dialog.isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MainLooper.await(alarm::isFinishing);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

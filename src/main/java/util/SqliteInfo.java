@@ -33,7 +33,7 @@ public class SqliteInfo {
 		if(db != null) {
 			db.close();
 		}
-		db = SQLiteDatabase.openDatabase(Config.DB_NAME,null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		db = SQLiteDatabase.openDatabase(context.getDatabasePath(Config.DB_NAME).getPath(),null, SQLiteDatabase.CREATE_IF_NECESSARY);
 	}
 
 	/**

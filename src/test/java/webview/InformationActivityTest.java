@@ -114,7 +114,7 @@ public class InformationActivityTest {
 	}
 
 	@Test
-	public void newsStaysNewUntilMarkedRead() {
+	public void newsStaysNewUntilMarkedRead() throws Exception {
 		NewInfomationCheck check = new NewInfomationCheck(RuntimeEnvironment.getApplication());
 		SqliteInfo sqliteInfo = new SqliteInfo(RuntimeEnvironment.getApplication());
 		for (String key : new String[] {"2001", "it's"}) {
@@ -123,6 +123,8 @@ public class InformationActivityTest {
 			sqliteInfo.updateNewsData("read", key);
 			assertFalse(check.isNewInfomation(key));
 		}
+		sqliteInfo.openDatabase();
+		assertFalse("read stays read when the database is opened again", check.isNewInfomation("2001"));
 		assertTrue(check.isNewInfomation("2002"));
 	}
 }

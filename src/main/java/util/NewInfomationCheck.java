@@ -37,6 +37,7 @@ public class NewInfomationCheck {
   		if(data != null) {
   			data.moveToFirst();
   			String readFlag = data.getString(data.getColumnIndex("read_flag"));
+  			data.close();
   			if(readFlag.equals("read")) {
   				ret = false;
   			} else {

@@ -69,8 +69,10 @@ public class SqliteInfo {
 		try {
 			dbCursor = db.rawQuery(sql, null);
 			int fetchCount = dbCursor.getCount();
-			if(fetchCount <= 0)
+			if(fetchCount <= 0) {
+				dbCursor.close();
 				return null;
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			dbCursor = null;

@@ -121,9 +121,9 @@ public final class HttpProcess {
         try {
             response = future.get();
         } catch (InterruptedException e) {
-
+            throw e;
         } catch (ExecutionException e) {
-
+            throw e;
         }
         System.out.println(response);
         return response.toString();

@@ -2,6 +2,7 @@ package jp.co.pridaza.survey.http;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -85,7 +86,7 @@ public final class VolleyRequest extends Request<JSONObject> {
         } catch (JSONException e) {
 
             // parse error
-            return null;
+            return Response.error(new ParseError(e));
 
         }
 

@@ -201,8 +201,7 @@ public final class Survey {
     }
 
     public static String getAdcode(){
-        String adCode = SharedPreferencesUtil.getValue(context, SurveyConfig.AD_CODE_KEY);
-        return adCode;
+        return SharedPreferencesUtil.getValue(context, SurveyConfig.AD_CODE_KEY);
     }
 
     public static void deleteUuid(){

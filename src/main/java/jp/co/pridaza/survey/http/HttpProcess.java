@@ -117,14 +117,7 @@ public final class HttpProcess {
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         JsonObjectRequest request = new JsonObjectRequest(url, new JSONObject(), future, future);
         queue.add(request);
-        JSONObject response = null;
-        try {
-            response = future.get();
-        } catch (InterruptedException e) {
-            throw e;
-        } catch (ExecutionException e) {
-            throw e;
-        }
+        JSONObject response = future.get();
         System.out.println(response);
         return response.toString();
     }

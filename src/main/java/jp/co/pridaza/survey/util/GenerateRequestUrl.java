@@ -268,8 +268,7 @@ public final class GenerateRequestUrl {
      * @return timestamp
      */
     private static String getUnixTimeStmp() {
-        Long time = System.currentTimeMillis() / 1000;
-        return String.valueOf(time);
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /**
@@ -290,7 +289,7 @@ public final class GenerateRequestUrl {
     private static String hashByte2String(final byte[] hash) {
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < hash.length; i++) {
-            if (((int) hash[i] & 0xff) < 0x10) {
+            if ((hash[i] & 0xff) < 0x10) {
                 hexString.append("0" + Integer.toHexString((0xFF & hash[i])));
             } else {
                 hexString.append(Integer.toHexString(0xFF & hash[i]));

@@ -26,7 +26,7 @@ public final class VolleyRequest extends Request<JSONObject> {
     private Map<String, String> headers;
 
     // レスポンスリスナー
-    private final Response.Listener<JSONObject> getListener;
+    private final Response.Listener<JSONObject> listener;
 
     /**
      * コンストラクタ.
@@ -46,7 +46,7 @@ public final class VolleyRequest extends Request<JSONObject> {
             final Response.ErrorListener errorListener) {
 
         super(method, url, errorListener);
-        this.getListener = listener;
+        this.listener = listener;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class VolleyRequest extends Request<JSONObject> {
      */
     @Override
     protected void deliverResponse(final JSONObject response) {
-        getListener.onResponse(response);
+        listener.onResponse(response);
     }
 
     /**

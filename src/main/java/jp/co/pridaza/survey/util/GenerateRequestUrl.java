@@ -274,15 +274,15 @@ public final class GenerateRequestUrl {
     /**
      * 暗号化（ハッシュ化）処理.
      * 
-     * @param plulal
+     * @param bytes
      *            hash化する文字列バイト
      * @return Hash
      * @throws NoSuchAlgorithmException
      *             ハッシュアルゴリズムエラー
      */
-    private static String encrypt(final byte[] plulal) throws NoSuchAlgorithmException {
+    private static String encrypt(final byte[] bytes) throws NoSuchAlgorithmException {
         MessageDigest fn = MessageDigest.getInstance(KEY_SHA); // sha-1
-        fn.update(plulal);
+        fn.update(bytes);
         return hashByte2String(fn.digest());
     }
 

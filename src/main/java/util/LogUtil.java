@@ -21,7 +21,7 @@ public class LogUtil {
 			appInfo = packageManager.getApplicationInfo(sContext.getPackageName(),
 					0);
 		} catch (PackageManager.NameNotFoundException e) {
-			Log.v(sTag, "sDebugFlg can\ufffdft get application infomation");
+			Log.v(sTag, "sDebugFlg can't get application infomation");
 		}
 		if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE) {
 			sDebugFlg = true;

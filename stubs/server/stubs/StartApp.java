@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import jp.co.tortatro.android.mikomori.MainActivity;
 import jp.co.tortatro.android.mikomori.MenuListItem;
 import jp.co.tortatro.android.mikomori.R;
@@ -38,8 +36,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the app leaves its SQLite cursors to the garbage collector: keep their warnings off the screen
-        CloseGuard.setEnabled(false);
         if (!"off".equals(System.getProperty("servers"))) {
             StubServers.start();
         }
